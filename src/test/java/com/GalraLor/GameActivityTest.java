@@ -42,9 +42,12 @@ public class GameActivityTest extends WithQuizServer {
 		runTasks();
 	}
 
+	/** Stops the clock, and lets the answer dialogs close (half a second) within this test. */
 	@After
-	public void stopTimer() {
+	public void stopTimer() throws InterruptedException {
 		game.timer.cancel();
+		Thread.sleep(600);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	String text(int id) {
