@@ -99,6 +99,7 @@ public class AddQuestionActivity extends Activity{
 	//trimite mesajul la server
     public class sendQuestion extends AsyncTask<Void,Void,Void>{  
             ProgressDialog dialog;  
+            String response;
   
               @Override  
               protected void onPreExecute(){  
@@ -118,7 +119,7 @@ public class AddQuestionActivity extends Activity{
 				    ServerUtil conn = new ServerUtil( MAPI_URL );
 				    conn.withPost = true;
 				    conn.postData = nameValuePairs;
-				    conn.ServerRequest();  
+				    response = conn.ServerRequest();  
 				}catch (Exception ex){
 				    ex.printStackTrace();
 				            
@@ -129,6 +130,10 @@ public class AddQuestionActivity extends Activity{
 			protected void onPostExecute(Void unused)
 			{
 		    	   dialog.dismiss();
+		    	   if (response == null) {
+		    		   Toast.makeText( getApplicationContext(), "Could not send the question, please try again", Toast.LENGTH_SHORT ).show();
+		    		   return;
+		    	   }
 		    	   Toast.makeText( getApplicationContext(), R.string.data_was_sent, Toast.LENGTH_SHORT ).show();
 		    	   return;
 			}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -126,6 +127,9 @@ public class ClasamentActivity extends Activity {
 	//preluare date
     public class PrepareAdapter extends AsyncTask<Void,Void,Void>{  
             ProgressDialog dialog;  
+            //the rows of this page, handed to the list on the main thread
+            ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+            Boolean failed = false;
   
               @Override  
               protected void onPreExecute(){  
@@ -147,23 +151,28 @@ public class ClasamentActivity extends Activity {
 			        map.put("points", json_data.getString("points"));
 			        map.put("duration", json_data.getString("duration"));
 			        map.put("played", json_data.getString("played"));
-					mylist.add(map);
+					rows.add(map);
 			    }
 			    if(jsonArray.length() < nr_elem ){
 			    	last_page = true;
 			    }
 			}catch (Exception ex){
 			    ex.printStackTrace();            
+			    failed = true;
 			}
 			return null;
 			} 
 			@Override
 			protected void onPostExecute(Void unused)
 			{
-		    	   mSchedule.notifyDataSetChanged();
+		    	   if (failed) {
+		    		   Toast.makeText( getApplicationContext(), "Could not load the standings", Toast.LENGTH_SHORT ).show();
+		    	   } else {
+		    		   mylist.addAll(rows);
+		    		   mSchedule.notifyDataSetChanged();
+		    		   offset = offset + nr_elem;
+		    	   }
 		    	   dialog.dismiss();
-		    	   
-		    	   offset = offset + nr_elem;
 		    	   incall = false;
 		    	   return;
 			}

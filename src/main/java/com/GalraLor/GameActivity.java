@@ -130,7 +130,12 @@ public class GameActivity extends Activity{
 	@Override
 	public void onPause() 
 	{
-	    System.exit(0);
+	    super.onPause();
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	//jocul propriu-zis
 	public void gameQuestion(){
@@ -246,12 +251,20 @@ public class GameActivity extends Activity{
 			{
 		    	   dialog.dismiss();
 		    	   game_paused = false;
-		    	   gameQuestion();
+		    	   if (listing.isEmpty()) {
+		    		   //no question came (the request failed or none is left): the game ends as when the time is up
+		    		   Toast.makeText( getApplicationContext(), "No questions could be loaded", Toast.LENGTH_SHORT ).show();
+		    		   timer.cancel();
+		    		   updateNow.sendEmptyMessage(GAME_FINISHED);
+		    	   } else {
+		    		   gameQuestion();
+		    	   }
 		    	   return;
 			}
     }  
     public class saveStandings extends AsyncTask<Void,Void,Void>{  
         ProgressDialog dialog;  
+        String response;
 
           @Override  
           protected void onPreExecute(){  
@@ -268,7 +281,7 @@ public class GameActivity extends Activity{
 			    ServerUtil conn = new ServerUtil( MAPI_URL_SALVARE );
 			    conn.withPost = true;
 			    conn.postData = nameValuePairs;
-			    conn.ServerRequest();  
+			    response = conn.ServerRequest();  
 			}catch (Exception ex){
 			    ex.printStackTrace();            
 			}
@@ -278,6 +291,10 @@ public class GameActivity extends Activity{
 		protected void onPostExecute(Void unused)
 		{
 	    	   dialog.dismiss();
+	    	   if (response == null) {
+	    		   Toast.makeText( getApplicationContext(), "Could not save the score, please try again", Toast.LENGTH_SHORT ).show();
+	    		   return;
+	    	   }
 	    	   Toast.makeText( getApplicationContext(), R.string.data_was_sent, Toast.LENGTH_SHORT ).show();
 	    	   finish();
 	    	   return;

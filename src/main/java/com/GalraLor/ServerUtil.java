@@ -27,12 +27,12 @@ public class ServerUtil {
 	}
 	
 	/**
-	 * Sends a POST to url and returns the body as a string. It blocks for up to about 5 s to
-	 * connect and 5 s per read, so call it off the Android main thread.
+	 * Sends a POST to url and returns the body as a string, or null when the request fails. It
+	 * blocks for up to about 5 s to connect and 5 s per read, so call it off the Android main thread.
 	 */
 	public String ServerRequest(){
 		BasicResponseHandler responseHandler = null;
-		String response = "";
+		String response = null;
 
 		try {
 			responseHandler = new BasicResponseHandler() {
@@ -71,8 +71,8 @@ public class ServerUtil {
 			 response = (String) httpclient.execute(httppost, responseHandler);
 		
 		} catch (Exception e1) {
-			// Any failure, including a status of 300 or above, leaves response as "", so callers
-			// cannot tell an error from an empty reply.
+			// Any failure, including a status of 300 or above, leaves response as null, so callers
+			// can tell an error from an empty reply.
 			e1.printStackTrace();
 		}
 		

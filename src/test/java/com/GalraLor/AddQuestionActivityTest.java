@@ -42,6 +42,11 @@ public class AddQuestionActivityTest extends WithQuizServer {
 		assertEquals("Which is a fruit?", question.getString("intrebare"));
 		assertEquals("Apple", question.getJSONObject("raspunsuri").getString(question.getString("corect")));
 
+		server.stop();
+		viewWithText(form.getWindow().getDecorView(), form.getString(R.string.save_question_text)).performClick();
+		runTasks();
+		assertEquals("Could not send the question, please try again", ShadowToast.getTextOfLatestToast());
+
 		viewWithText(form.getWindow().getDecorView(), form.getString(R.string.exit)).performClick();
 		assertTrue(form.isFinishing());
 	}

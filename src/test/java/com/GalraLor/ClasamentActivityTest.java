@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import quizserver.QuizServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClasamentActivityTest extends WithQuizServer {
@@ -39,11 +42,15 @@ public class ClasamentActivityTest extends WithQuizServer {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void showsPagesOfFiftyBestFirstUntilAShortPage() {
+	void saveStandings() {
 		for (int i = 1; i <= 55; i++) {
 			saveStanding("player" + i, i * 5);
 		}
+	}
+
+	@Test
+	public void showsPagesOfFiftyBestFirstUntilAShortPage() throws Exception {
+		saveStandings();
 		ClasamentActivity standings = Robolectric.buildActivity(ClasamentActivity.class).setup().get();
 		runTasks();
 		ListView list = (ListView) standings.findViewById(R.id.SCHEDULE);
@@ -55,6 +62,17 @@ public class ClasamentActivityTest extends WithQuizServer {
 		assertEquals("60", text(first, R.id.duration));
 		assertEquals(LocalDate.now().toString(), text(first, R.id.played));
 
+		server.stop();
+		list.setSelection(49);
+		shadowOf(Looper.getMainLooper()).idle();
+		runTasks();
+		assertEquals("Could not load the standings", ShadowToast.getTextOfLatestToast());
+		assertEquals(50, list.getCount());
+		assertFalse(background.hasQueuedTasks());
+
+		// the same page again once the server is back
+		server = QuizServer.start();
+		saveStandings();
 		list.setSelection(49);
 		shadowOf(Looper.getMainLooper()).idle();
 		runTasks();

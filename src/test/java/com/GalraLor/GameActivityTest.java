@@ -24,12 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import quizserver.QuizServer;
 
 /** Play a game and save the score, through the quiz server's stand-in and its seeded questions. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest extends WithQuizServer {
+	ActivityController<GameActivity> controller;
 	GameActivity game;
 
 	/** Opens the game as the launcher does, and loads its questions. */
@@ -38,7 +42,8 @@ public class GameActivityTest extends WithQuizServer {
 				.putString("game_duration", duration).commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.new_game).performClick();
-		game = Robolectric.buildActivity(GameActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(GameActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		game = controller.get();
 		runTasks();
 	}
 
@@ -89,6 +94,28 @@ public class GameActivityTest extends WithQuizServer {
 	}
 
 	@Test
+	public void leavingAndComingBackGoesOnWithTheGameAndClosingItStopsTheClock() throws InterruptedException {
+		startGame("60");
+		controller.pause().stop().restart().resume();
+		answer("Paris");
+		assertEquals("5", text(R.id.g_points));
+
+		controller.pause().stop().destroy();
+		int left = GameActivity.game_duration;
+		Thread.sleep(1100);
+		assertEquals(left, GameActivity.game_duration);
+	}
+
+	@Test
+	public void whenNoQuestionsComeTheGameEndsInsteadOfAskingAgain() {
+		server.stop();
+		startGame("60");
+		assertEquals("No questions could be loaded", ShadowToast.getTextOfLatestToast());
+		assertTrue(game.isFinishing());
+		assertFalse(background.hasQueuedTasks());
+	}
+
+	@Test
 	public void whenTheQuestionsRunOutTheNextOnesAreNotThoseAsked() {
 		startGame("60");
 		for (int i = 0; i < 20; i++) {
@@ -112,6 +139,13 @@ public class GameActivityTest extends WithQuizServer {
 		assertFalse(background.hasQueuedTasks());
 
 		((EditText) game.findViewById(R.id.username)).setText("ana");
+		server.stop();
+		save.performClick();
+		runTasks();
+		assertEquals("Could not save the score, please try again", ShadowToast.getTextOfLatestToast());
+		assertFalse(game.isFinishing());
+
+		server = QuizServer.start();
 		save.performClick();
 		runTasks();
 		assertEquals(game.getString(R.string.data_was_sent), ShadowToast.getTextOfLatestToast());
