@@ -41,8 +41,7 @@ public class ServerUtil {
 		        	String jsonResult = super.handleResponse(response);
 		        	// Re-encodes with the platform default charset and decodes as UTF-8. On
 		        	// Android the default is UTF-8, so the text comes back unchanged.
-		        	String jsonResponse = new String(jsonResult.getBytes(),"UTF-8");
-					return jsonResponse;
+		        	return new String(jsonResult.getBytes(),"UTF-8");
 			    }
 			};
 
@@ -68,7 +67,7 @@ public class ServerUtil {
 				httppost.setEntity(new UrlEncodedFormEntity(this.postData,"UTF-8"));
 	
 			//Execute the request
-			 response = (String) httpclient.execute(httppost, responseHandler);
+			 response = httpclient.execute(httppost, responseHandler);
 		
 		} catch (Exception e1) {
 			// Any failure, including a status of 300 or above, leaves response as null, so callers
