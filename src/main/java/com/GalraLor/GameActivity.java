@@ -307,6 +307,6 @@ public class GameActivity extends Activity{
 	 * call the custom dialog to display the answer response
 	 */
 	public void show_response(Boolean correct){
-		CustomizeDialog c_d = new CustomizeDialog(GameActivity.this, correct);
+		new CustomizeDialog(GameActivity.this, correct);
 	}
 }
